@@ -13,7 +13,7 @@ import com.adincube.sdk.BannerView;
 
 /**
  * Keeps one banner and tracks whether an interstitial or rewarded request is already in flight,
- * reporting banner and reward outcomes to DGRenderer as fixed negative codes.
+ * reporting banner and reward outcomes to ActivityPlay.BackFromJava as fixed negative codes.
  */
 public class AdinCubeAd {
 
@@ -81,7 +81,7 @@ public class AdinCubeAd {
                         m_MainActivity.m_Layout.updateViewLayout(m_BannerAd, m_Layout);
                 }
 
-                DGRenderer.BackFromJava(-100000);
+                ActivityPlay.BackFromJava(-100000);
             }
             catch (Throwable e){
             }
@@ -89,7 +89,7 @@ public class AdinCubeAd {
 
         @Override
         public void onLoadError(BannerView bannerView, String s) {
-            DGRenderer.BackFromJava(-200000);
+            ActivityPlay.BackFromJava(-200000);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class AdinCubeAd {
 
         @Override
         public void onError(BannerView v, String s){
-            DGRenderer.BackFromJava(-200000);
+            ActivityPlay.BackFromJava(-200000);
         }
     }
 
@@ -115,7 +115,7 @@ public class AdinCubeAd {
                 // showing just toggles visibility.
                 if (m_Layout == null || m_Bottom != bottom) {
 
-                    if (m_Layout != null) {
+                    if (m_BannerAd.getParent() != null) {
                         // The banner is taken out of its parent before being added again, because
                         // Android refuses to add a view that already has a parent.
                         m_MainActivity.m_Layout.removeView(m_BannerAd);
@@ -134,8 +134,8 @@ public class AdinCubeAd {
                     m_Layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     // Height scales with the renderer height at 95 per 768. For example, 768 gives
                     // 95 pixels and 1536 gives 190.
-                    m_Layout.height = (int)((DGRenderer.m_Height * 95) / 768);
-                    m_Layout.width = (int)(DGRenderer.m_Width);
+                    m_Layout.height = (int)((MyRenderer.height * 95) / 768);
+                    m_Layout.width = (int)(MyRenderer.width);
 
                     m_BannerAd.setBackgroundColor(Color.BLACK);
 
@@ -169,7 +169,7 @@ public class AdinCubeAd {
             // The loading flag is cleared on shown, error and hidden, so a new request is allowed
             // after any of them.
             m_LoadingInter = false;
-            DGRenderer.PauseRender();
+            MyRenderer.PauseRender();
         }
 
         @Override
@@ -184,7 +184,7 @@ public class AdinCubeAd {
         @Override
         public void onAdHidden() {
             m_LoadingInter = false;
-            DGRenderer.ResumeRender();
+            MyRenderer.ResumeRender();
             // Fetches the next interstitial as soon as one is closed.
             RequestNewInterstitial();
         }
@@ -202,7 +202,7 @@ public class AdinCubeAd {
         if (AdinCube.Interstitial.isReady(m_MainActivity)) {
             AdinCube.Interstitial.show(m_MainActivity);
             // Rendering pauses right away; onAdHidden resumes it.
-            DGRenderer.PauseRender();
+            MyRenderer.PauseRender();
         }
         else RequestNewInterstitial();
     }
@@ -215,20 +215,20 @@ public class AdinCubeAd {
         @Override
         public void onAdShown() {
             m_LoadingReward = false;
-            DGRenderer.PauseRender();
+            MyRenderer.PauseRender();
         }
 
         @Override
         public void onAdFetched() {
             // IsRewardReady sends the same code, so it is sent whether readiness comes from a
             // fetch or a check.
-            DGRenderer.BackFromJava(-100001);
+            ActivityPlay.BackFromJava(-100001);
         }
 
         @Override
         public void onAdHidden() {
             m_LoadingReward = false;
-            DGRenderer.ResumeRender();
+            MyRenderer.ResumeRender();
             // Reports readiness, or starts a new fetch if no reward is cached.
             IsRewardReady();
         }
@@ -236,13 +236,13 @@ public class AdinCubeAd {
         @Override
         public void onAdCompleted() {
             m_LoadingReward = false;
-            DGRenderer.BackFromJava(-100002);
+            ActivityPlay.BackFromJava(-100002);
         }
 
         @Override
         public void onError(String error) {
             m_LoadingReward = false;
-            DGRenderer.BackFromJava(-100003);
+            ActivityPlay.BackFromJava(-100003);
         }
     }
 
@@ -257,14 +257,14 @@ public class AdinCubeAd {
     public void ShowReward() {
         if (AdinCube.Rewarded.isReady(m_MainActivity)) {
             AdinCube.Rewarded.show(m_MainActivity);
-            DGRenderer.PauseRender();
+            MyRenderer.PauseRender();
         }
         else RequestNewReward();
     }
 
     public void IsRewardReady() {
         if (AdinCube.Rewarded.isReady(m_MainActivity)) {
-            DGRenderer.BackFromJava(-100001);
+            ActivityPlay.BackFromJava(-100001);
         }
         else RequestNewReward();
     }

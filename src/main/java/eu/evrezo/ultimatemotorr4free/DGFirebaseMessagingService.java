@@ -29,7 +29,9 @@ public class DGFirebaseMessagingService  extends FirebaseMessagingService {
             scheduleJob();
         }
 
-        remoteMessage.getNotification();
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification().getBody());
+        }
     }
 
     /**
