@@ -220,9 +220,11 @@ class MyRenderer implements GLSurfaceView.Renderer {
     {
         if(!bInitialized)
         {
-            // Needs a country code of at least two characters; an empty country makes charAt
-            // throw.
+            // Needs a country code of at least two characters; a locale without one passes two
+            // blanks.
             String countryCode = mActivity.getResources().getConfiguration().locale.getCountry();
+            if (countryCode.length() < 2)
+                countryCode = "  ";
 			String Computername = getUserName();
 			
             // width and height were set just before by onSurfaceChanged, so native init gets the

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,6 +77,13 @@ public class ActivityPlayTest {
         assertEquals(List.of("AndroidOnSurfaceChanged 1280 720", "AndroidInit 1280 720 US UserName",
                 "AndroidReLoadAllTextures", "AndroidLoop", "AndroidLoop", "AndroidLoop"), engine);
         assertTrue(engineLog().contains("BackFromJava -100000"));
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void startsOnALocaleWithoutACountry() {
+        renderer.onSurfaceChanged(gl, 1280, 720);
+        assertTrue(engineLog().contains("AndroidInit 1280 720    UserName"));
     }
 
     int loops() {
