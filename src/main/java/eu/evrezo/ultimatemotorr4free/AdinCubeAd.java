@@ -34,9 +34,9 @@ public class AdinCubeAd {
     final DGAdinCubeAdListenerInter m_ListenerInter = new DGAdinCubeAdListenerInter();
     final DGAdinCubeAdListenerRewarded m_ListenerRewarded = new DGAdinCubeAdListenerRewarded();
 
-    public void Init(ActivityPlay ActivityUnity) {
+    public void Init(ActivityPlay main_activity) {
 
-        m_MainActivity = ActivityUnity;
+        m_MainActivity = main_activity;
 
         AdinCube.setAppKey("YOUR_ADINCUBE_APP_KEY");
         // The consent listener is set before ask so the answer is not missed.
