@@ -109,7 +109,7 @@ public class AdinCubeAd {
     public void ShowBanner(int bottom) {
         try {
             if (m_BannerAd != null) {
-                m_BannerAd.setVisibility(m_BannerAd.VISIBLE);
+                m_BannerAd.setVisibility(View.VISIBLE);
 
                 // Rebuilds the layout only on first show or when the side changes; otherwise
                 // showing just toggles visibility.
@@ -155,7 +155,7 @@ public class AdinCubeAd {
 
     public void HideBanner() {
         if (m_BannerAd != null) {
-            m_BannerAd.setVisibility(m_BannerAd.INVISIBLE);
+            m_BannerAd.setVisibility(View.INVISIBLE);
         }
     }
 
