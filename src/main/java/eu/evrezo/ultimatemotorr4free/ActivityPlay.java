@@ -56,7 +56,7 @@ public class ActivityPlay extends Activity implements Handler.Callback, Purchase
         mHandler = new Handler(Looper.getMainLooper(), this);
 
         setContentView(R.layout.activity_play);
-        m_Layout = (RelativeLayout) findViewById(R.id.layout);
+        m_Layout = findViewById(R.id.layout);
 
         mGLView = new GLSurfaceView(this);
         m_Renderer = new MyRenderer(this);

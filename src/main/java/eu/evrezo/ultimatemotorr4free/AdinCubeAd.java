@@ -43,7 +43,7 @@ public class AdinCubeAd {
         AdinCube.UserConsent.setAskEventListener(m_ListenerConsent);
         AdinCube.UserConsent.ask(m_MainActivity);
 
-        m_BannerAd = (BannerView) m_MainActivity.findViewById(R.id.bannerView);
+        m_BannerAd = m_MainActivity.findViewById(R.id.bannerView);
         m_BannerAd.load();
         m_BannerAd.setVisibility(View.VISIBLE);
         m_BannerAd.setEventListener(m_ListenerBanner);
@@ -134,8 +134,8 @@ public class AdinCubeAd {
                     m_Layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     // Height scales with the renderer height at 95 per 768. For example, 768 gives
                     // 95 pixels and 1536 gives 190.
-                    m_Layout.height = (int)((MyRenderer.height * 95) / 768);
-                    m_Layout.width = (int)(MyRenderer.width);
+                    m_Layout.height = (MyRenderer.height * 95) / 768;
+                    m_Layout.width = MyRenderer.width;
 
                     m_BannerAd.setBackgroundColor(Color.BLACK);
 

@@ -205,9 +205,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
     public String getUserName()
     {
     	// A fixed value that is passed to AndroidInit as the user argument.
-    	String Computername = "UserName";
-		
-    	return Computername;
+    	return "UserName";
     }
     
     
@@ -225,11 +223,10 @@ class MyRenderer implements GLSurfaceView.Renderer {
             String countryCode = mActivity.getResources().getConfiguration().locale.getCountry();
             if (countryCode.length() < 2)
                 countryCode = "  ";
-			String Computername = getUserName();
-			
+
             // width and height were set just before by onSurfaceChanged, so native init gets the
             // real surface size.
-            AndroidInit(width, height, countryCode.charAt(0), countryCode.charAt(1), Computername);
+            AndroidInit(width, height, countryCode.charAt(0), countryCode.charAt(1), getUserName());
 
             bInitialized = true;
         }
